@@ -1,0 +1,12 @@
+// Stand-in for the game (Minecraft 1.20.1): a sound id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    public final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+
+    public static SoundEvent m_262824_(ResourceLocation id) { return new SoundEvent(id); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge 47: posted once the server has stopped.
+package net.minecraftforge.event.server;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStoppedEvent extends Event {}
