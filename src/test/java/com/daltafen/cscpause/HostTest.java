@@ -32,7 +32,8 @@ public abstract class HostTest {
 
     @AfterEach
     void stopHost() {
+        if (host == null) return;
         if (host.mc.f_91074_ != null) host.mc.leave();
-        if (host.server != null) host.server.stop();
+        host.server.stop();
     }
 }
