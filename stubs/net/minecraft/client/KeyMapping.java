@@ -33,8 +33,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
 
-    public int getKey() { return key; }
-
     /** Binds another key, as the game's controls screen does. */
     public void setKey(int keyCode) { key = keyCode; }
 

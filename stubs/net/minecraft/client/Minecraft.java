@@ -61,7 +61,7 @@ public class Minecraft {
             f_91080_.m_7933_(keyCode, 0, 0);
             return;
         }
-        for (KeyMapping mapping : f_91066_.keyMappings) if (mapping.getKey() == keyCode) mapping.click();
+        for (KeyMapping mapping : f_91066_.keyMappings) if (mapping.m_90832_(keyCode, 0)) mapping.click();
     }
 
     /** A left click at a point of the GUI-scaled window; the mouse stays there. */
