@@ -3,6 +3,7 @@ package com.daltafen.cscpause.client;
 import com.daltafen.cscpause.CscPause;
 import com.daltafen.cscpause.net.ActionC2S;
 import com.daltafen.cscpause.net.Net;
+import com.daltafen.cscpause.net.PopupS2C;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -55,15 +56,14 @@ public final class ClientForgeEvents {
         while (PauseKeys.QUICK.m_90859_()) {
             if (mc.f_91080_ != null) continue;
             if (!ClientState.active) { notInMatch(); continue; }
-            // Toggle: action 1 while paused, 0 otherwise; the server decides
+            // Toggle: UNPAUSE while paused, PAUSE otherwise; the server decides
             // what the action does.
-            Net.CHANNEL.sendToServer(new ActionC2S(ClientState.paused ? 1 : 0));
+            Net.CHANNEL.sendToServer(new ActionC2S(ClientState.paused ? ActionC2S.UNPAUSE : ActionC2S.PAUSE));
         }
     }
 
     private static void notInMatch() {
-        // Kind 2 matches the denied_no_match body key in PauseHud.
-        ClientState.addPopup(2, 0, 0); // DENIED_NO_MATCH style card
+        ClientState.addPopup(PopupS2C.DENIED_NO_MATCH, 0, 0);
         PauseSounds.invalid();
     }
 

@@ -1,5 +1,6 @@
 package com.daltafen.cscpause.client;
 
+import com.daltafen.cscpause.net.PopupS2C;
 import com.daltafen.cscpause.net.StateS2C;
 
 import java.util.ArrayList;
@@ -64,13 +65,13 @@ public final class ClientState {
 
         /** Green (accepted/other) vs red (denied) styling. */
         public boolean accepted() {
-            // Kinds 0, 1 and 7 are styled green; PauseClientHooks repeats this same set to pick
-            // the sound.
-            return kind == 0 || kind == 1 || kind == 7;
+            // The two accepted kinds and ENDED are styled green; PauseClientHooks repeats this same
+            // set to pick the sound.
+            return kind == PopupS2C.ACCEPTED_NEXT_ROUND || kind == PopupS2C.ACCEPTED_NOW || kind == PopupS2C.ENDED;
         }
 
         public boolean showCounters() {
-            return kind == 0 || kind == 1;
+            return kind == PopupS2C.ACCEPTED_NEXT_ROUND || kind == PopupS2C.ACCEPTED_NOW;
         }
     }
 

@@ -20,7 +20,8 @@ public final class PauseClientHooks {
 
     public static void onPopup(PopupS2C p) {
         ClientState.addPopup(p.kind(), p.yes(), p.no());
-        boolean ok = p.kind() == 0 || p.kind() == 1 || p.kind() == 7;
+        boolean ok = p.kind() == PopupS2C.ACCEPTED_NEXT_ROUND || p.kind() == PopupS2C.ACCEPTED_NOW
+                || p.kind() == PopupS2C.ENDED;
         if (ok) PauseSounds.accept();
         else PauseSounds.invalid();
     }

@@ -1,6 +1,7 @@
 package com.daltafen.cscpause.client;
 
 import com.daltafen.cscpause.CscPause;
+import com.daltafen.cscpause.net.PopupS2C;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.List;
@@ -247,14 +248,14 @@ public final class PauseHud {
 
     private static String bodyKey(int kind) {
         return switch (kind) {
-            case 0 -> "cscpause.popup.accepted_next";
-            case 1 -> "cscpause.popup.accepted_now";
-            case 2 -> "cscpause.popup.denied_no_match";
-            case 3 -> "cscpause.popup.denied_limit";
-            case 4 -> "cscpause.popup.denied_busy";
-            case 5 -> "cscpause.popup.denied_not_started";
-            case 6 -> "cscpause.popup.denied_not_paused";
-            case 7 -> "cscpause.popup.ended";
+            case PopupS2C.ACCEPTED_NEXT_ROUND -> "cscpause.popup.accepted_next";
+            case PopupS2C.ACCEPTED_NOW -> "cscpause.popup.accepted_now";
+            case PopupS2C.DENIED_NO_MATCH -> "cscpause.popup.denied_no_match";
+            case PopupS2C.DENIED_LIMIT -> "cscpause.popup.denied_limit";
+            case PopupS2C.DENIED_BUSY -> "cscpause.popup.denied_busy";
+            case PopupS2C.DENIED_NOT_STARTED -> "cscpause.popup.denied_not_started";
+            case PopupS2C.DENIED_NOT_PAUSED -> "cscpause.popup.denied_not_paused";
+            case PopupS2C.ENDED -> "cscpause.popup.ended";
             // Unknown kinds fall back to the busy text, but still take red styling because
             // accepted() is false for them.
             default -> "cscpause.popup.denied_busy";
@@ -304,7 +305,7 @@ public final class PauseHud {
             int isz = Math.max(1, Math.round(22f * Math.max(0.01f, pop)));
             icon(g, ok ? CHECK_BOX : CROSS, x + 8 + (22 - isz) / 2, y + 5 + (22 - isz) / 2, isz, 48, alpha);
 
-            String titleKey = p.kind == 7 ? "cscpause.popup.ended_title"
+            String titleKey = p.kind == PopupS2C.ENDED ? "cscpause.popup.ended_title"
                     : ok ? "cscpause.popup.accepted" : "cscpause.popup.denied";
             Component title = Component.m_237115_(titleKey).m_130940_(ChatFormatting.BOLD);
             text(g, font, title, x + 38, y + 12, ok ? 0xFF5EE05E : 0xFFFF5A5A, alpha);

@@ -61,14 +61,14 @@ public class PauseMenuScreen extends Screen {
             // remaining time.
             rows.add(new Row(Component.m_237115_("cscpause.menu.resume"), PauseHud.PLAY, !ClientState.voteActive,
                     ClientState.voteActive ? Component.m_237115_("cscpause.menu.vote_running").getString()
-                            : PauseHud.formatTime(ClientState.msLeft()), 1));
+                            : PauseHud.formatTime(ClientState.msLeft()), ActionC2S.UNPAUSE));
         } else {
             // Shows the pending notice, or the remaining pause count, e.g. "×2".
             String extra = ClientState.pending ? Component.m_237115_("cscpause.menu.pending").getString()
                     : "×" + ClientState.pausesLeft;
             // Timeout is enabled only with nothing pending and at least one pause left.
             rows.add(new Row(Component.m_237115_("cscpause.menu.timeout"), PauseHud.STOPWATCH,
-                    !ClientState.pending && ClientState.pausesLeft > 0, extra, 0));
+                    !ClientState.pending && ClientState.pausesLeft > 0, extra, ActionC2S.PAUSE));
         }
         return rows;
     }

@@ -1,6 +1,7 @@
 package com.daltafen.cscpause.server;
 
 import com.daltafen.cscpause.CscPause;
+import com.daltafen.cscpause.net.ActionC2S;
 import com.daltafen.cscpause.net.Net;
 import com.daltafen.cscpause.net.PopupS2C;
 import com.daltafen.cscpause.net.StateS2C;
@@ -75,11 +76,11 @@ public final class PauseServer {
 
         Object map = BoBridge.mapOf(player);
         if (map == null) {
-            popup(player, 2, 0, 0);
+            popup(player, PopupS2C.DENIED_NO_MATCH, 0, 0);
             return;
         }
 
-        if (action == 1) {
+        if (action == ActionC2S.UNPAUSE) {
             requestUnpause(server, player, map);
         } else {
             requestPause(server, player, map);
@@ -90,11 +91,11 @@ public final class PauseServer {
 
     private static void requestPause(MinecraftServer server, ServerPlayer player, Object map) {
         if (BoBridge.isPause(map)) {
-            popup(player, 4, 0, 0);
+            popup(player, PopupS2C.DENIED_BUSY, 0, 0);
             return;
         }
         if (!BoBridge.isStart(map)) {
-            popup(player, 5, 0, 0);
+            popup(player, PopupS2C.DENIED_NOT_STARTED, 0, 0);
             return;
         }
         Object cap = BoBridge.pauseCap(map, player);
@@ -104,7 +105,7 @@ public final class PauseServer {
             // already queued; otherwise the "already paused" kind is shown.
             boolean limit = BoBridge.capUsed(cap) >= BoBridge.PAUSES_PER_TEAM
                     && !BoBridge.capNeedPause(cap);
-            popup(player, limit ? 3 : 4, 0, 0);
+            popup(player, limit ? PopupS2C.DENIED_LIMIT : PopupS2C.DENIED_BUSY, 0, 0);
             return;
         }
 
@@ -121,7 +122,7 @@ public final class PauseServer {
         // Check whether the request took effect.
         boolean accepted = (cap == null) || BoBridge.capNeedPause(cap) || BoBridge.isPause(map);
         if (!accepted) {
-            popup(player, 3, 0, 0);
+            popup(player, PopupS2C.DENIED_LIMIT, 0, 0);
             return;
         }
 
@@ -136,7 +137,7 @@ public final class PauseServer {
             if (team != null && BoBridge.teamOf(map, q) != team) continue;
             yes++;
         }
-        int kind = waiting ? 1 : 0;
+        int kind = waiting ? PopupS2C.ACCEPTED_NOW : PopupS2C.ACCEPTED_NEXT_ROUND;
         for (ServerPlayer q : server.m_6846_().m_11314_()) {
             if (BoBridge.mapOf(q) != map) continue;
             // At least 1 so the requester is always counted even if team lookup fails for them.
@@ -146,7 +147,7 @@ public final class PauseServer {
 
     private static void requestUnpause(MinecraftServer server, ServerPlayer player, Object map) {
         if (!BoBridge.isPause(map)) {
-            popup(player, 6, 0, 0);
+            popup(player, PopupS2C.DENIED_NOT_PAUSED, 0, 0);
             return;
         }
         if (!BoBridge.runAction(map, "unpause", player)) {
@@ -242,7 +243,7 @@ public final class PauseServer {
         boolean wasPaused = WAS_PAUSED.getOrDefault(id, false);
         // Requires active so leaving the map while paused does not show the pause-ended popup.
         if (wasPaused && !state.paused() && state.active()) {
-            popup(p, 7, 0, 0);
+            popup(p, PopupS2C.ENDED, 0, 0);
         }
         // Updated on every call, forced or not, so the transition fires once.
         WAS_PAUSED.put(id, state.paused());
