@@ -96,7 +96,7 @@ public class PauseMenuScreen extends Screen {
         int total = rowCount * ROW_H + (rowCount - 1) * GAP;
         // Screen height is converted into the 0.75-scaled space before centering, matching the
         // scale applied in rendering.
-        return Math.round(this.f_96544_ / 0.75f) / 2 - total / 2;
+        return Math.round(this.f_96544_ / PauseHud.UI_SCALE) / 2 - total / 2;
     }
 
     /** No background is drawn. */
@@ -107,14 +107,13 @@ public class PauseMenuScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Everything is laid out and hit-tested in the scaled UI space.
-        float sc = 0.75f;
         // The scale is pushed and popped around the scaled drawing so it does not leak into other
         // rendering.
         g.m_280168_().m_85836_();
-        g.m_280168_().m_85841_(sc, sc, 1f);
+        g.m_280168_().m_85841_(PauseHud.UI_SCALE, PauseHud.UI_SCALE, 1f);
         // The mouse is divided by the scale so hit-testing uses the same space as layout. A
         // physical x of 300 becomes 400.
-        renderScaled(g, Math.round(mouseX / sc), Math.round(mouseY / sc));
+        renderScaled(g, Math.round(mouseX / PauseHud.UI_SCALE), Math.round(mouseY / PauseHud.UI_SCALE));
         g.m_280168_().m_85849_();
     }
 
@@ -211,7 +210,7 @@ public class PauseMenuScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button == 0) {
             // Mouse arrives in the physical space; the rows live in the scaled one.
-            double mx = mouseX / 0.75, my = mouseY / 0.75;
+            double mx = mouseX / PauseHud.UI_SCALE, my = mouseY / PauseHud.UI_SCALE;
             List<Row> rows = rows();
             int y0 = panelY(rows.size());
             for (int i = 0; i < rows.size(); i++) {

@@ -1,5 +1,7 @@
 package com.daltafen.cscpause.net;
 
+import com.daltafen.cscpause.CscPause;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -16,7 +18,7 @@ public final class Net {
      */
     private static final String PROTOCOL = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("cscpause", "main"), () -> PROTOCOL,
+            new ResourceLocation(CscPause.MODID, "main"), () -> PROTOCOL,
             PROTOCOL::equals, PROTOCOL::equals);
 
     private static boolean registered;
