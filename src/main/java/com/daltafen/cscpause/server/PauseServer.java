@@ -99,7 +99,7 @@ public final class PauseServer {
             return;
         }
         Object cap = BoBridge.pauseCap(map, player);
-        // null cap = no capability found &rarr; allow the request rather than deny it.
+        // null cap = no capability found -> allow the request rather than deny it.
         if (cap != null && !BoBridge.capCanPause(cap)) {
             // The limit popup only applies when the team has used its pauses and no pause is
             // already queued; otherwise the "already paused" kind is shown.
@@ -239,7 +239,7 @@ public final class PauseServer {
         StateS2C state = compute(p);
         UUID id = p.m_20148_();
 
-        // paused &rarr; not paused: fire the pause-ended popup exactly once.
+        // paused -> not paused: fire the pause-ended popup exactly once.
         boolean wasPaused = WAS_PAUSED.getOrDefault(id, false);
         // Requires active so leaving the map while paused does not show the pause-ended popup.
         if (wasPaused && !state.paused() && state.active()) {
@@ -301,7 +301,7 @@ public final class PauseServer {
     }
 
     // ---------------------------------------------------------------------
-    // popup helper &mdash; sends one {@link PopupS2C} to a single player.
+    // popup helper - sends one PopupS2C to a single player.
     // ---------------------------------------------------------------------
 
     private static void popup(ServerPlayer p, int kind, int yes, int no) {
@@ -322,7 +322,7 @@ public final class PauseServer {
         WAS_PAUSED.remove(id);
         LAST_ACTION_TICK.remove(id);
         // PAUSE_START is keyed by map, not player. Entries are dropped lazily in
-        // {@link #tickPauseClock}.
+        // tickPauseClock.
     }
 
     /** Server stopped: clear every cache so a restart starts clean. */
